@@ -1,0 +1,5 @@
+// Stand-in for kotlin-reflect's DescriptorVisibility (kotlin-reflect is not on this build): a type ConnectionPool names.
+package kotlin.reflect.jvm.internal.impl.descriptors;
+
+public interface DescriptorVisibility {
+}

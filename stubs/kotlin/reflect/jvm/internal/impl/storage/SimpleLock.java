@@ -1,0 +1,8 @@
+// Stand-in for kotlin-reflect's SimpleLock (kotlin-reflect is not on this build).
+package kotlin.reflect.jvm.internal.impl.storage;
+
+public interface SimpleLock {
+    void lock();
+
+    void unlock();
+}
