@@ -1,4 +1,4 @@
-// Stand-in for okhttp's Util thread factory lambda (okhttp is not on this build): named threads
+// Stand-in for okhttp's Util thread factory lambda (not on this build): named threads
 // with a daemon flag.
 package okhttp3.internal;
 

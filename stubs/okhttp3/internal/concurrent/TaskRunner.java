@@ -1,4 +1,4 @@
-// Stand-in for okhttp's internal TaskRunner (okhttp is not on this build): only its INSTANCE is used.
+// Stand-in for okhttp's internal TaskRunner (not on this build): only its INSTANCE is used.
 package okhttp3.internal.concurrent;
 
 public final class TaskRunner {

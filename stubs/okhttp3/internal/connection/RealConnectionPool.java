@@ -1,4 +1,4 @@
-// Stand-in for okhttp's internal RealConnectionPool (okhttp is not on this build): holds what it is made with.
+// Stand-in for okhttp's internal RealConnectionPool (not on this build): holds what it is made with.
 package okhttp3.internal.connection;
 
 import okhttp3.internal.concurrent.TaskRunner;

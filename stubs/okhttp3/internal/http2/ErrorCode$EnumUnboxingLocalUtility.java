@@ -1,4 +1,4 @@
-// Stand-in for the R8 enum unboxing helper (okhttp is not on this build): an unboxed enum 0 is null.
+// Stand-in for the R8 enum unboxing helper (not on this build): an unboxed enum 0 is null.
 package okhttp3.internal.http2;
 
 public final class ErrorCode$EnumUnboxingLocalUtility {

@@ -33,7 +33,6 @@ public final class SplashActivity$2 implements Runnable {
         switch (this.classId) {
             case 0:
                 DownloadProgressDialog dialog = new DownloadProgressDialog();
-                dialog.isShowing = false;
                 dialog.context = splashActivity;
 
                 LinearLayout linearLayout = new LinearLayout(dialog.context);

@@ -1,4 +1,4 @@
-// Stand-in for kotlin-reflect's FunctionDescriptor (kotlin-reflect is not on this build), with
+// Stand-in for kotlin-reflect's FunctionDescriptor (not on this build), with
 // CopyBuilder in the shape ConnectionPool overrides.
 package kotlin.reflect.jvm.internal.impl.descriptors;
 

@@ -1,4 +1,4 @@
-// Stand-in for kotlin-reflect's ValueParameterDescriptor (kotlin-reflect is not on this build): a type ConnectionPool names.
+// Stand-in for kotlin-reflect's ValueParameterDescriptor (not on this build).
 package kotlin.reflect.jvm.internal.impl.descriptors;
 
 public interface ValueParameterDescriptor {

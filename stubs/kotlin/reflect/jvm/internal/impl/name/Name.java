@@ -1,4 +1,4 @@
-// Stand-in for kotlin-reflect's Name (kotlin-reflect is not on this build): a type ConnectionPool names.
+// Stand-in for kotlin-reflect's Name (not on this build).
 package kotlin.reflect.jvm.internal.impl.name;
 
 public interface Name {

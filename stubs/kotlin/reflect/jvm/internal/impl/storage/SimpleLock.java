@@ -1,4 +1,4 @@
-// Stand-in for kotlin-reflect's SimpleLock (kotlin-reflect is not on this build).
+// Stand-in for kotlin-reflect's SimpleLock (not on this build).
 package kotlin.reflect.jvm.internal.impl.storage;
 
 public interface SimpleLock {

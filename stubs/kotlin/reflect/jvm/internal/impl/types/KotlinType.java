@@ -1,4 +1,4 @@
-// Stand-in for kotlin-reflect's KotlinType (kotlin-reflect is not on this build): a type ConnectionPool names.
+// Stand-in for kotlin-reflect's KotlinType (not on this build).
 package kotlin.reflect.jvm.internal.impl.types;
 
 public interface KotlinType {

@@ -1,4 +1,4 @@
-// Stand-in for kotlin-reflect's ErrorFunctionDescriptor (kotlin-reflect is not on this build).
+// Stand-in for kotlin-reflect's ErrorFunctionDescriptor (not on this build).
 package kotlin.reflect.jvm.internal.impl.types.error;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
