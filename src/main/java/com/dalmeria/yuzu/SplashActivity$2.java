@@ -84,6 +84,8 @@ public final class SplashActivity$2 implements Runnable {
                 // Retry with the same DownloadHelper, dialog, url and file.
                 DownloadHelper downloadHelper = splashActivity.mDownloadHelper;
                 if (downloadHelper != null) {
+                    // Hidden again until this try fails too.
+                    splashActivity.runOnUiThread(() -> splashActivity.mDownloadProgressDialog.reTryButton.setVisibility(View.GONE));
                     downloadHelper.download(this.val$saveFile, this.val$url);
                 }
                 return;

@@ -131,6 +131,7 @@ public class SplashActivityTest {
         activity.mDownloadProgressDialog.reTryButton.performClick();
         assertOpensMain(activity, "game/game/data.txt");
         assertEquals(2, ranges.size());
+        assertEquals(View.GONE, activity.mDownloadProgressDialog.reTryButton.getVisibility());
     }
 
     @Test
