@@ -2,6 +2,7 @@ package com.dalmeria.yuzu;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -59,14 +60,14 @@ public final class SplashActivity$2 implements Runnable {
 
                 dialog.cancelButton = dialog.createTextView(14, Color.parseColor("#999999"), "取消", false);
                 dialog.cancelButton.setBackgroundColor(Color.parseColor("#E8E8E8"));
-                dialog.cancelButton.setGravity(android.view.Gravity.CENTER);
+                dialog.cancelButton.setGravity(Gravity.CENTER);
                 dialog.cancelButton.setOnClickListener(new DownloadProgressDialog$1(dialog, 0));
                 buttonLayout.addView(dialog.cancelButton, new LinearLayout.LayoutParams(0, -1, 1.0f));
 
                 // Hidden until a download fails.
                 dialog.reTryButton = dialog.createTextView(14, -1, "重试", false);
                 dialog.reTryButton.setBackgroundColor(-2337982);
-                dialog.reTryButton.setGravity(android.view.Gravity.CENTER);
+                dialog.reTryButton.setGravity(Gravity.CENTER);
                 dialog.reTryButton.setVisibility(View.GONE);
                 dialog.reTryButton.setOnClickListener(new DownloadProgressDialog$1(dialog, 1));
                 buttonLayout.addView(dialog.reTryButton, new LinearLayout.LayoutParams(0, -1, 1.0f));
