@@ -24,7 +24,7 @@ public final class DownloadProgressDialog {
      * Takes floor(log base 1024 of size) to choose the unit. For example, 1536 gives log 1.06,
      * index 1, and "1.5 KB".
      */
-    public static String _$$Nest$mformatFileSize(DownloadProgressDialog downloadProgressDialog, long size) {
+    public static String formatFileSize(DownloadProgressDialog downloadProgressDialog, long size) {
         // Zero and negative sizes return "0B" without a space, and this also keeps log10 away from
         // 0.
         if (size <= 0) {

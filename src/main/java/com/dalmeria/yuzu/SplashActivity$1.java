@@ -22,9 +22,9 @@ public final class SplashActivity$1 {
             int percent = (int) (downloaded * 100 / this.val$fileSize);
             dialog.progressBar.setProgress(percent);
             dialog.progressText.setText(percent + "%");
-            dialog.sizeText.setText(DownloadProgressDialog._$$Nest$mformatFileSize(dialog, downloaded) + " / "
-                    + DownloadProgressDialog._$$Nest$mformatFileSize(dialog, this.val$fileSize));
-            dialog.speedText.setText(DownloadProgressDialog._$$Nest$mformatFileSize(dialog, speed) + "/s");
+            dialog.sizeText.setText(DownloadProgressDialog.formatFileSize(dialog, downloaded) + " / "
+                    + DownloadProgressDialog.formatFileSize(dialog, this.val$fileSize));
+            dialog.speedText.setText(DownloadProgressDialog.formatFileSize(dialog, speed) + "/s");
         });
     }
 

@@ -63,7 +63,7 @@ public class SplashActivityTest {
         assertEquals(dialog.dialog, ShadowDialog.getLatestDialog());
         assertFalse(dialog.dialog.isShowing());
         assertEquals("100%", dialog.progressText.getText().toString());
-        String size = DownloadProgressDialog._$$Nest$mformatFileSize(dialog, GAME.length);
+        String size = DownloadProgressDialog.formatFileSize(dialog, GAME.length);
         assertEquals(size + " / " + size, dialog.sizeText.getText().toString());
         assertTrue(dialog.speedText.getText().toString().endsWith("/s"));
     }
@@ -149,8 +149,8 @@ public class SplashActivityTest {
 
     @Test
     public void formatFileSizePicksTheUnit() {
-        assertEquals("0B", DownloadProgressDialog._$$Nest$mformatFileSize(null, 0));
-        assertEquals("1.5 KB", DownloadProgressDialog._$$Nest$mformatFileSize(null, 1536));
+        assertEquals("0B", DownloadProgressDialog.formatFileSize(null, 0));
+        assertEquals("1.5 KB", DownloadProgressDialog.formatFileSize(null, 1536));
     }
 
     /** saved is a file made in the external files dir first; "game_save.zip:N" makes it N bytes longer. */
