@@ -33,16 +33,16 @@ import org.yuzu.yuzu_emu.ui.main.MainActivity;
  */
 public final class BaseActivity$1 implements Runnable {
     public final int classId;
-    public final SplashActivity this$0;
+    public final SplashActivity activity;
 
     public BaseActivity$1(SplashActivity splashActivity, int classId) {
         this.classId = classId;
-        this.this$0 = splashActivity;
+        this.activity = splashActivity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        SplashActivity splashActivity = this.this$0;
+        SplashActivity splashActivity = this.activity;
         switch (this.classId) {
             case 0:
                 splashActivity.unzip();

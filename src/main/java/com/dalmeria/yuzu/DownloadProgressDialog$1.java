@@ -3,8 +3,6 @@ package com.dalmeria.yuzu;
 import android.app.Dialog;
 import android.view.View;
 
-import java.io.File;
-
 /**
  * classId 0 is the cancel button. Any other value acts as retry.
  */
@@ -26,7 +24,7 @@ public final class DownloadProgressDialog$1 implements View.OnClickListener {
                 if (downloadProgressDialog.cancelListener != null) {
                     // cancelListener must wrap a SplashActivity$2 in imageLoader, or this cast
                     // throws ClassCastException.
-                    SplashActivity splashActivity = ((SplashActivity$2) downloadProgressDialog.cancelListener.imageLoader).this$0;
+                    SplashActivity splashActivity = ((SplashActivity$2) downloadProgressDialog.cancelListener.imageLoader).activity;
                     DownloadHelper downloadHelper = splashActivity.mDownloadHelper;
                     if (downloadHelper != null) {
                         // Clearing mDownloading before dropping the reference lets the running
@@ -47,12 +45,9 @@ public final class DownloadProgressDialog$1 implements View.OnClickListener {
                 // Retry: restart the download on a background thread
                 if (downloadProgressDialog.cancelListener != null) {
                     SplashActivity$2 downloadTask = (SplashActivity$2) downloadProgressDialog.cancelListener.imageLoader;
-                    SplashActivity splashActivity2 = downloadTask.this$0;
-                    File file = downloadTask.val$saveFile;
-                    String url = downloadTask.val$url;
                     // Retry reuses the same URL and file in mode 1 on a new thread. The dialog
                     // stays open so progress can keep updating.
-                    new Thread(new SplashActivity$2(splashActivity2, url, file, 1)).start();
+                    new Thread(new SplashActivity$2(downloadTask.activity, downloadTask.url, downloadTask.saveFile, 1)).start();
                 }
                 return;
         }

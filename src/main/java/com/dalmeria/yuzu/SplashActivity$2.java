@@ -17,20 +17,20 @@ import java.io.File;
 /** classId 0 builds and shows the download dialog on the UI thread; 1 retries the download. */
 public final class SplashActivity$2 implements Runnable {
     public final int classId;
-    public final SplashActivity this$0;
-    public final File val$saveFile;
-    public final String val$url;
+    public final SplashActivity activity;
+    public final File saveFile;
+    public final String url;
 
     public SplashActivity$2(SplashActivity splashActivity, String url, File saveFile, int classId) {
-        this.this$0 = splashActivity;
-        this.val$url = url;
-        this.val$saveFile = saveFile;
+        this.activity = splashActivity;
+        this.url = url;
+        this.saveFile = saveFile;
         this.classId = classId;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        SplashActivity splashActivity = this.this$0;
+        SplashActivity splashActivity = this.activity;
         switch (this.classId) {
             case 0:
                 DownloadProgressDialog dialog = new DownloadProgressDialog();
@@ -87,7 +87,7 @@ public final class SplashActivity$2 implements Runnable {
                 if (downloadHelper != null) {
                     // Hidden again until this try fails too.
                     splashActivity.runOnUiThread(() -> splashActivity.mDownloadProgressDialog.reTryButton.setVisibility(View.GONE));
-                    downloadHelper.download(this.val$saveFile, this.val$url);
+                    downloadHelper.download(this.saveFile, this.url);
                 }
                 return;
         }
