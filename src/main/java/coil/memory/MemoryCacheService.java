@@ -2,14 +2,14 @@ package coil.memory;
 
 /**
  * Pairs a role id with the object that plays it; the dialogs keep one as cancelListener and cast
- * imageLoader back to the Runnable that built them.
+ * owner back to the Runnable that built them.
  */
 public final class MemoryCacheService {
     public final int classId;
-    public final Object imageLoader;
+    public final Object owner;
 
-    public MemoryCacheService(int classId, Object imageLoader) {
+    public MemoryCacheService(int classId, Object owner) {
         this.classId = classId;
-        this.imageLoader = imageLoader;
+        this.owner = owner;
     }
 }

@@ -22,9 +22,9 @@ public final class DownloadProgressDialog$1 implements View.OnClickListener {
             case 0:
                 // Cancel: stop the download and leave the splash screen
                 if (downloadProgressDialog.cancelListener != null) {
-                    // cancelListener must wrap a SplashActivity$2 in imageLoader, or this cast
+                    // cancelListener must wrap a SplashActivity$2 in owner, or this cast
                     // throws ClassCastException.
-                    SplashActivity splashActivity = ((SplashActivity$2) downloadProgressDialog.cancelListener.imageLoader).activity;
+                    SplashActivity splashActivity = ((SplashActivity$2) downloadProgressDialog.cancelListener.owner).activity;
                     DownloadHelper downloadHelper = splashActivity.mDownloadHelper;
                     if (downloadHelper != null) {
                         // Clearing mDownloading before dropping the reference lets the running
@@ -44,7 +44,7 @@ public final class DownloadProgressDialog$1 implements View.OnClickListener {
             default:
                 // Retry: restart the download on a background thread
                 if (downloadProgressDialog.cancelListener != null) {
-                    SplashActivity$2 downloadTask = (SplashActivity$2) downloadProgressDialog.cancelListener.imageLoader;
+                    SplashActivity$2 downloadTask = (SplashActivity$2) downloadProgressDialog.cancelListener.owner;
                     // Retry reuses the same URL and file in mode 1 on a new thread. The dialog
                     // stays open so progress can keep updating.
                     new Thread(new SplashActivity$2(downloadTask.activity, downloadTask.url, downloadTask.saveFile, 1)).start();

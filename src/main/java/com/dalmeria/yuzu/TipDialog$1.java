@@ -20,7 +20,7 @@ public final class TipDialog$1 implements View.OnClickListener {
             tipDialog.isShowing = false;
         }
         if (tipDialog.cancelListener != null) {
-            new BaseActivity$1(((BaseActivity$1) tipDialog.cancelListener.imageLoader).activity, 2).run();
+            new BaseActivity$1(((BaseActivity$1) tipDialog.cancelListener.owner).activity, 2).run();
         }
     }
 }
