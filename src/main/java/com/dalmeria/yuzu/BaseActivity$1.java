@@ -166,7 +166,7 @@ public final class BaseActivity$1 implements Runnable {
                 background.setColor(Color.WHITE);
                 background.setCornerRadius(tipDialog.dpToPx(8));
                 linearLayout.setBackground(background);
-                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 SpannableString titleSpannable = new SpannableString("温馨提示");
                 TextView titleView = tipDialog.createTextView(titleSpannable, 18, true, -13421773);
@@ -197,7 +197,7 @@ public final class BaseActivity$1 implements Runnable {
 
                 LinearLayout buttonLayout = new LinearLayout(tipDialog.context);
                 buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
-                LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-1, tipDialog.dpToPx(35));
+                LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tipDialog.dpToPx(35));
                 buttonLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 buttonLayoutParams.topMargin = tipDialog.dpToPx(16);
                 linearLayout.addView(buttonLayout, buttonLayoutParams);
@@ -211,7 +211,7 @@ public final class BaseActivity$1 implements Runnable {
                 cancelButton.setTextColor(Color.parseColor("#999999"));
                 cancelButton.setGravity(Gravity.CENTER);
                 cancelButton.setOnClickListener(new TipDialog$1(tipDialog, 0));
-                LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, -1);
+                LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                 cancelParams.weight = 1.0f;
                 buttonLayout.addView(cancelButton, cancelParams);
 
@@ -220,10 +220,10 @@ public final class BaseActivity$1 implements Runnable {
                 confirmBackground.setColor(-2337982);
                 confirmBackground.setCornerRadius(tipDialog.dpToPx(13));
                 confirmButton.setBackground(confirmBackground);
-                confirmButton.setTextColor(-1);
+                confirmButton.setTextColor(Color.WHITE);
                 confirmButton.setGravity(Gravity.CENTER);
                 confirmButton.setOnClickListener(new TipDialog$1(tipDialog, 1));
-                LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(0, -1);
+                LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                 confirmParams.weight = 1.0f;
                 confirmParams.leftMargin = tipDialog.dpToPx(15);
                 buttonLayout.addView(confirmButton, confirmParams);

@@ -2,6 +2,7 @@ package com.dalmeria.yuzu;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public final class DownloadProgressDialog {
         textView.setTextSize(textSize);
         textView.setTextColor(textColor);
         if (bold) {
-            textView.setTypeface(textView.getTypeface(), 1);
+            textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         }
         return textView;
     }

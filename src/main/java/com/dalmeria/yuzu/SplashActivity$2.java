@@ -45,7 +45,7 @@ public final class SplashActivity$2 implements Runnable {
 
                 dialog.progressBar = new ProgressBar(dialog.context, null, android.R.attr.progressBarStyleHorizontal);
                 dialog.progressBar.setMax(100);
-                linearLayout.addView(dialog.progressBar, new LinearLayout.LayoutParams(-1, -2));
+                linearLayout.addView(dialog.progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 dialog.progressText = dialog.createTextView(14, -13421773, "0%", false);
                 linearLayout.addView(dialog.progressText);
@@ -56,21 +56,21 @@ public final class SplashActivity$2 implements Runnable {
 
                 LinearLayout buttonLayout = new LinearLayout(dialog.context);
                 buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
-                linearLayout.addView(buttonLayout, new LinearLayout.LayoutParams(-1, dialog.dpToPx(35)));
+                linearLayout.addView(buttonLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dialog.dpToPx(35)));
 
                 dialog.cancelButton = dialog.createTextView(14, Color.parseColor("#999999"), "取消", false);
                 dialog.cancelButton.setBackgroundColor(Color.parseColor("#E8E8E8"));
                 dialog.cancelButton.setGravity(Gravity.CENTER);
                 dialog.cancelButton.setOnClickListener(new DownloadProgressDialog$1(dialog, 0));
-                buttonLayout.addView(dialog.cancelButton, new LinearLayout.LayoutParams(0, -1, 1.0f));
+                buttonLayout.addView(dialog.cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
 
                 // Hidden until a download fails.
-                dialog.reTryButton = dialog.createTextView(14, -1, "重试", false);
+                dialog.reTryButton = dialog.createTextView(14, Color.WHITE, "重试", false);
                 dialog.reTryButton.setBackgroundColor(-2337982);
                 dialog.reTryButton.setGravity(Gravity.CENTER);
                 dialog.reTryButton.setVisibility(View.GONE);
                 dialog.reTryButton.setOnClickListener(new DownloadProgressDialog$1(dialog, 1));
-                buttonLayout.addView(dialog.reTryButton, new LinearLayout.LayoutParams(0, -1, 1.0f));
+                buttonLayout.addView(dialog.reTryButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialog.context, R.style.dialog_alert);
                 builder.setView(linearLayout);
