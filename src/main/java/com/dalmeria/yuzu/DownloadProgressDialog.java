@@ -32,9 +32,8 @@ public final class DownloadProgressDialog {
             return "0B";
         }
         String[] units = {"B", "KB", "MB", "GB", "TB"};
-        double value = size;
-        int unitIndex = (int) ((Math.log10(value) / Math.log10(1024.0d)));
-        return String.format("%.1f %s", Double.valueOf(value / Math.pow(1024.0d, unitIndex)), units[unitIndex]);
+        int unitIndex = (int) (Math.log10(size) / Math.log10(1024.0d));
+        return String.format("%.1f %s", size / Math.pow(1024.0d, unitIndex), units[unitIndex]);
     }
 
     public final TextView createTextView(int textSize, int textColor, String text, boolean bold) {
