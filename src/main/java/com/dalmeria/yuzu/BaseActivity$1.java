@@ -40,7 +40,7 @@ public final class BaseActivity$1 implements Runnable {
         this.activity = splashActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SplashActivity splashActivity = this.activity;
         switch (this.classId) {

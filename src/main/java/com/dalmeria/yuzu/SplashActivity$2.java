@@ -28,7 +28,7 @@ public final class SplashActivity$2 implements Runnable {
         this.classId = classId;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SplashActivity splashActivity = this.activity;
         switch (this.classId) {
