@@ -44,11 +44,11 @@ open class ConnectionPool : SimpleLock, FunctionDescriptor.CopyBuilder, ViewBind
 
     /**
      * Stores the pair unchecked; the caller must pass a delegate that fits every method later
-     * called for role i.
+     * called for role classId.
      */
-    constructor(i: Int, o: Any) {
-        classId = i
-        delegate = o
+    constructor(classId: Int, delegate: Any) {
+        this.classId = classId
+        this.delegate = delegate
     }
 
     /** ErrorFunctionDescriptor */
@@ -161,21 +161,21 @@ open class ConnectionPool : SimpleLock, FunctionDescriptor.CopyBuilder, ViewBind
     }
 
     /** Maps the intensity to an amplitude in 1..255; nothing is played when it is zero or less. */
-    override fun vibrate(f: Float) {
+    override fun vibrate(intensity: Float) {
         when (classId) {
             9 -> {
                 // For example, 0.5 gives 127, 0.001 gives 0 and is raised to 1, and 2.0 gives 510
-                // and is capped at 255; NaN fails f > 0, so nothing plays.
-                val effect = if (f > 0) `YuzuApplication$$ExternalSyntheticApiModelOutline3`.m(
-                    (f * 255.0).toInt().coerceIn(1, 255)
+                // and is capped at 255; NaN fails intensity > 0, so nothing plays.
+                val effect = if (intensity > 0) `YuzuApplication$$ExternalSyntheticApiModelOutline3`.m(
+                    (intensity * 255.0).toInt().coerceIn(1, 255)
                 ) else null
                 if (effect != null) {
                     (delegate as VibratorManager).vibrate(CombinedVibration.createParallel(effect))
                 }
             }
             else -> {
-                val effect = if (f > 0) `YuzuApplication$$ExternalSyntheticApiModelOutline3`.m(
-                    (f * 255.0).toInt().coerceIn(1, 255)
+                val effect = if (intensity > 0) `YuzuApplication$$ExternalSyntheticApiModelOutline3`.m(
+                    (intensity * 255.0).toInt().coerceIn(1, 255)
                 ) else null
                 if (effect != null) {
                     (delegate as Vibrator).vibrate(effect)
@@ -185,9 +185,9 @@ open class ConnectionPool : SimpleLock, FunctionDescriptor.CopyBuilder, ViewBind
     }
 
     /** RealConnectionPool */
-    constructor(l: Long) {
+    constructor(keepAliveDuration: Long) {
         classId = 0
-        delegate = RealConnectionPool(TaskRunner.INSTANCE, l)
+        delegate = RealConnectionPool(TaskRunner.INSTANCE, keepAliveDuration)
     }
 
     /** VibratorManager */
@@ -203,11 +203,11 @@ open class ConnectionPool : SimpleLock, FunctionDescriptor.CopyBuilder, ViewBind
     }
 
     /** 4 -> ConcurrentHashMap<Any, Any>(), 6 -> LinkedHashSet<Any>(), _ -> HashSet<Any>() */
-    constructor(i: Int) {
-        this.classId = i
+    constructor(classId: Int) {
+        this.classId = classId
         // Role 4 is a ConcurrentHashMap, which rejects null keys and values, and role 6 keeps
         // insertion order; every other id gets an unordered HashSet.
-        delegate = when (i) {
+        delegate = when (classId) {
             4 -> {
                 ConcurrentHashMap<Any, Any>()
             }

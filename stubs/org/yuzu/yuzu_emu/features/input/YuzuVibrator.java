@@ -4,5 +4,5 @@ package org.yuzu.yuzu_emu.features.input;
 public interface YuzuVibrator {
     boolean supportsVibration();
 
-    void vibrate(float f);
+    void vibrate(float intensity);
 }
