@@ -90,10 +90,10 @@ public final class BaseActivity$1 implements Runnable {
                     }
 
                     // Characters 6..8 are padding; the rest decodes to "url;size"
-                    String b64 = Dimension.base64Decode(gameInfo.substring(0, 6) + gameInfo.substring(9));
+                    String urlAndSize = Dimension.base64Decode(gameInfo.substring(0, 6) + gameInfo.substring(9));
 
                     long fileSize;
-                    String[] split = b64.split(";");
+                    String[] split = urlAndSize.split(";");
                     // Anything other than exactly one separator is treated as no URL. An
                     // unparsable size becomes 0.
                     if (split != null && split.length == 2) {
